@@ -1,0 +1,33 @@
+package com.pelnerex.mcqnotes.activities.calendar;
+
+import android.graphics.drawable.Drawable;
+
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.DayViewDecorator;
+import com.prolificinteractive.materialcalendarview.DayViewFacade;
+
+import java.util.HashSet;
+
+/**
+ * Marks exactly the days in the given set. The set is held by reference, so the caller's later
+ * changes affect which days match.
+ */
+public class CalendarDecorator implements DayViewDecorator {
+    private final Drawable drawable;
+    private final HashSet<CalendarDay> dates;
+
+    public CalendarDecorator(Drawable drawable, HashSet<CalendarDay> hashSet) {
+        this.drawable = drawable;
+        this.dates = hashSet;
+    }
+
+    @Override
+    public void a(DayViewFacade facade) {
+        facade.h(this.drawable);
+    }
+
+    @Override
+    public boolean b(CalendarDay day) {
+        return this.dates.contains(day);
+    }
+}

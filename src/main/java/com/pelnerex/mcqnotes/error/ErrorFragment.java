@@ -1,0 +1,86 @@
+package com.pelnerex.mcqnotes.error;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.pelnerex.mcqnotes.activities.MainActivity;
+
+import latest.banglagk.R;
+
+public class ErrorFragment extends DialogFragment {
+    TextView firstMessageView;
+
+    View rootView;
+
+    int errorType = 0;
+
+    String firstMessage = "";
+
+    String secondMessage = "";
+    TextView secondMessageView;
+
+    private void bindViews() {
+        this.firstMessageView = (TextView) this.rootView.findViewById(R.id.tv_first_error_message);
+        this.secondMessageView = (TextView) this.rootView.findViewById(R.id.tv_second_error_message);
+        ImageView topImage = (ImageView) this.rootView.findViewById(R.id.iv_error_top_image);
+        // Needs both text views bound first, because setErrorType writes to them.
+        setErrorType(this.errorType);
+    }
+
+    @Override
+    public View c0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        this.rootView = layoutInflater.inflate(R.layout.activity_issue, viewGroup, false);
+        m1().setTitle("Sample");
+        // errorType must be read before bindViews, which passes it to setErrorType.
+        this.errorType = j().getInt("type_of_error");
+        bindViews();
+        return this.rootView;
+    }
+
+    @Override
+    public void g0() {
+        MainActivity.dialogShowing = false;
+        super.g0();
+    }
+
+    @Override
+    public void r1(FragmentManager fragmentManager, String str) {
+        try {
+            FragmentTransaction transaction = fragmentManager.a();
+            transaction.add(this, str);
+            transaction.d();
+        } catch (IllegalStateException e) {
+            Log.d("ABSDIALOGFRAG", "Exception", e);
+        }
+    }
+
+    /**
+     * Call only after bindViews, or the text views are still null. Types other than 1, 2 and 3
+     * keep the previous messages, which are empty strings at first.
+     */
+    public void setErrorType(int i) {
+        if (i == 1) {
+            this.firstMessage = "NO INTERNET CONNECTION";
+            this.secondMessage = "CHECK YOUR INTERNET CONNECTION \n AND TRY AGAIN";
+        }
+        if (i == 2) {
+            this.firstMessage = "WE ARE DOWNLOADING";
+            this.secondMessage = "IT MAY TAKE FEW SECONDS";
+        }
+        if (i == 3) {
+            this.firstMessage = "SERVER ISSUE";
+            this.secondMessage = "PLEASE MAIL US FOR DATA NOT DOWNLODING....";
+        }
+        this.firstMessageView.setText(firstMessage);
+        this.secondMessageView.setText(secondMessage);
+    }
+}
