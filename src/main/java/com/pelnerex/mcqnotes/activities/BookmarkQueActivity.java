@@ -41,12 +41,12 @@ public class BookmarkQueActivity extends BaseActivity implements BookmarkAdapter
         if (intent != null) {
             intent.getIntExtra("8", 0);
         }
-        database = NotesMcqApplication.getInstance().getDatabase();
+        database = NotesMcqApplication.getInstance().getDatabaseHelper();
     }
 
     private void setupActionBar() {
-        getSupportActionBar().v(title);
-        getSupportActionBar().r(true);
+        getSupportActionBar().setTitle(title);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     private void bindViews() {
@@ -128,6 +128,7 @@ public class BookmarkQueActivity extends BaseActivity implements BookmarkAdapter
                 public Void call() throws Exception {
                     // Fills the shared list with rows whose bookmark column equals the bookmarked
                     // value, ordered by that same column descending.
+                    bookmarkedQuestions.clear();
                     database.loadMcqBeans(bookmarkedQuestions,
                             database.isBookmarkedColumn + "=" + database.bookmarkedValue,
                             database.isBookmarkedColumn + " DESC");

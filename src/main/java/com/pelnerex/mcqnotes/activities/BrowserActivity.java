@@ -73,7 +73,7 @@ public class BrowserActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_browser);
         setupWebView();
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         AppUtils.loadBannerAd((RelativeLayout) findViewById(R.id.ll_ad), this);
     }
 

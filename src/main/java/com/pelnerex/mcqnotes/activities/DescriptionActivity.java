@@ -77,8 +77,8 @@ public class DescriptionActivity extends BaseActivity implements ViewPager.OnPag
     private void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().r(true);
-        getSupportActionBar().v("Description Activity");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("Description Activity");
     }
 
     @Override
@@ -142,7 +142,7 @@ public class DescriptionActivity extends BaseActivity implements ViewPager.OnPag
         refreshPager();
 
         // Store the new state: 1 when now bookmarked, 0 otherwise
-        NotesMcqApplication.getInstance().getDatabase().updateFavourite(items.get(currentIndex).getId(), favourite ? 0 : 1);
+        NotesMcqApplication.getInstance().getDatabaseHelper().updateFavourite(items.get(currentIndex).getId(), favourite ? 0 : 1);
     }
 
     @Override
@@ -200,7 +200,7 @@ public class DescriptionActivity extends BaseActivity implements ViewPager.OnPag
             // onCreate goes on.
             finish();
         }
-        database = NotesMcqApplication.getInstance().getDatabase();
+        database = NotesMcqApplication.getInstance().getDatabaseHelper();
     }
 
     class LoadDescriptionTask extends AsyncTask<Void, Void, Void> {

@@ -17,9 +17,9 @@ import latest.banglagk.R;
 public class DifficultyTestActivity extends BaseActivity implements View.OnClickListener {
 
     private void setupActionBar() {
-        getSupportActionBar().v("Difficulty Up");
+        getSupportActionBar().setTitle("Difficulty Up");
 
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     private void setupClickListeners() {

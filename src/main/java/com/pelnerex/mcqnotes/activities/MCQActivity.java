@@ -13,6 +13,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -438,7 +439,8 @@ public class MCQActivity extends BaseActivity implements View.OnClickListener,
 
     private void onNoQuestions()
     {
-
+        Toast.makeText(this, "No questions found.", Toast.LENGTH_SHORT).show();
+        finish();
     }
 
     private void startTimer()
@@ -534,8 +536,8 @@ public class MCQActivity extends BaseActivity implements View.OnClickListener,
         protected void onPostExecute(Void aVoid)
         {
             super.onPostExecute(aVoid);
-            // With no questions, onNoQuestions does nothing. The maps, timer and first question
-            // are then never set up.
+            // With no questions, onNoQuestions tells the user and closes the screen. The maps,
+            // timer and first question are then never set up.
             if(questions.size()>0)
             {
                 onQuestionsLoaded();

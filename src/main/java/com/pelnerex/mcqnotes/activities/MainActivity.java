@@ -93,7 +93,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
-        toggle.i();
+        toggle.syncState();
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         navigationView.setItemIconTintList(null);
@@ -117,8 +117,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private boolean checkAllPermissions() {
         if (DownloadUtils.hasPermissionThree(this) && DownloadUtils.hasPermissionFour(this)
                 && DownloadUtils.hasPermissionOne(this) && DownloadUtils.hasPermissionTwo(this)) {
-            if (errorDialog != null && errorDialog.m1() != null)
-                errorDialog.m1().dismiss();
+            if (errorDialog != null && errorDialog.getDialog() != null)
+                errorDialog.getDialog().dismiss();
             return true;
         }
         if (!DownloadUtils.hasPermissionThree(this)) {
@@ -179,7 +179,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // The drawer is closed after every selection, including ids with no case, and the item is
         // always reported as handled.
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.d(8388611);
+        drawer.closeDrawer(8388611);
         return true;
     }
 
@@ -293,13 +293,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         dialogShowing = true;
         // Reuses the existing fragment by changing its type. Otherwise it builds a new
         // ErrorFragment carrying the type under "type_of_error".
-        if (errorDialog == null || errorDialog.m1() == null) {
+        if (errorDialog == null || errorDialog.getDialog() == null) {
             FragmentManager fragmentManager = getSupportFragmentManager();
             Bundle bundle = new Bundle();
             bundle.putInt("type_of_error", which);
             errorDialog = new ErrorFragment();
-            errorDialog.e1(bundle);
-            errorDialog.r1(fragmentManager, "");
+            errorDialog.setArguments(bundle);
+            errorDialog.show(fragmentManager, "");
         } else {
             errorDialog.setErrorType(which);
         }
@@ -308,8 +308,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.C(8388611)) {
-            drawer.d(8388611);
+        if (drawer.isDrawerOpen(8388611)) {
+            drawer.closeDrawer(8388611);
         } else {
             super.onBackPressed();
         }

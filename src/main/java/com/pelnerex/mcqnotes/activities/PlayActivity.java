@@ -26,8 +26,8 @@ public class PlayActivity extends BaseActivity implements PlayLevelAdapter.Level
     private int unlockedLevel;
 
     private void setupActionBar() {
-        getSupportActionBar().v("Play Games");
-        getSupportActionBar().r(true);
+        getSupportActionBar().setTitle("Play Games");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     private void setupRecycler() {

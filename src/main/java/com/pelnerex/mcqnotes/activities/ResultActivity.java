@@ -38,9 +38,9 @@ public class ResultActivity extends AdsAppCompactActivity {
      * needs 5 correct and level 3 needs 8.
      */
     private void unlockNextLevel() {
-        int unlockedLevel = NotesMcqApplication.getApp().getPreferences().getInt("play", 0);
+        int unlockedLevel = NotesMcqApplication.getInstance().getPreferences().getInt("play", 0);
         if (correctCount >= 5 + unlockedLevel) {
-            SharedPreferences.Editor editor = NotesMcqApplication.getApp().getPreferences().edit();
+            SharedPreferences.Editor editor = NotesMcqApplication.getInstance().getPreferences().edit();
             // commit writes synchronously, so PlayActivity reads the new value when it resumes.
             editor.putInt("play", unlockedLevel + 1).commit();
             Toast.makeText(this, "Congrats, you have unlocked new level.", Toast.LENGTH_SHORT).show();
@@ -80,8 +80,8 @@ public class ResultActivity extends AdsAppCompactActivity {
     }
 
     private void setupActionBar() {
-        getSupportActionBar().v("Result");
-        getSupportActionBar().r(true);
+        getSupportActionBar().setTitle("Result");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     private void setupCircles() {
@@ -154,7 +154,7 @@ public class ResultActivity extends AdsAppCompactActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
-            final DatabaseHelper database = NotesMcqApplication.getInstance().getDatabase();
+            final DatabaseHelper database = NotesMcqApplication.getInstance().getDatabaseHelper();
             database.runTransactionLogged(new Callable() {
                 @Override
                 public Object call() throws Exception {

@@ -41,8 +41,8 @@ public class ResultListActivity extends BaseActivity implements ResultAdapter.Re
     private DatabaseHelper repository;
 
     private void setupActionBar() {
-        getSupportActionBar().v(screenTitle);
-        getSupportActionBar().r(true);
+        getSupportActionBar().setTitle(screenTitle);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     /**
@@ -73,20 +73,20 @@ public class ResultListActivity extends BaseActivity implements ResultAdapter.Re
         else
             builder = new AlertDialog.Builder(this);
 
-        builder.l("Delete");
+        builder.setTitle("Delete");
         // position is the one captured when the dialog was built; the confirmed delete uses the
         // same index.
-        builder.g("Are you sure you want to " + results.get(position).getTitle() + " result?");
-        builder.j(android.R.string.yes, new DialogInterface.OnClickListener() {
+        builder.setMessage("Are you sure you want to " + results.get(position).getTitle() + " result?");
+        builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 deleteResult(resultId, position);
             }
-        }).h(android.R.string.no, new DialogInterface.OnClickListener() {
+        }).setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
-        }).e(android.R.drawable.ic_dialog_alert).m();
+        }).setIcon(android.R.drawable.ic_dialog_alert).show();
     }
 
     private void showEmptyState() {
@@ -100,7 +100,7 @@ public class ResultListActivity extends BaseActivity implements ResultAdapter.Re
             // categoryId is 0 when the extra is absent.
             categoryId = intent.getIntExtra("id", 0);
         }
-        repository = NotesMcqApplication.getInstance().getDatabase();
+        repository = NotesMcqApplication.getInstance().getDatabaseHelper();
     }
 
     private void bindViews() {

@@ -230,7 +230,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     private SQLiteDatabase ensureWritableDatabase(){
         SQLiteDatabase db = this.getWritableDatabase();
         if(db == null){
-            instance = new DatabaseHelper(NotesMcqApplication.d());
+            instance = new DatabaseHelper(NotesMcqApplication.getInstance());
         }
         db = this.getWritableDatabase();
         return db;
@@ -671,7 +671,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     private SQLiteDatabase getWritableDatabaseOrRecreate(){
         SQLiteDatabase db = this.getWritableDatabase();
         if(db == null){
-            instance = new DatabaseHelper(NotesMcqApplication.d());
+            instance = new DatabaseHelper(NotesMcqApplication.getInstance());
         }
         return db;
     }

@@ -37,27 +37,27 @@ public class ErrorFragment extends DialogFragment {
     }
 
     @Override
-    public View c0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         this.rootView = layoutInflater.inflate(R.layout.activity_issue, viewGroup, false);
-        m1().setTitle("Sample");
+        getDialog().setTitle("Sample");
         // errorType must be read before bindViews, which passes it to setErrorType.
-        this.errorType = j().getInt("type_of_error");
+        this.errorType = getArguments().getInt("type_of_error");
         bindViews();
         return this.rootView;
     }
 
     @Override
-    public void g0() {
+    public void onDestroyView() {
         MainActivity.dialogShowing = false;
-        super.g0();
+        super.onDestroyView();
     }
 
     @Override
-    public void r1(FragmentManager fragmentManager, String str) {
+    public void show(FragmentManager fragmentManager, String str) {
         try {
-            FragmentTransaction transaction = fragmentManager.a();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.add(this, str);
-            transaction.d();
+            transaction.commit();
         } catch (IllegalStateException e) {
             Log.d("ABSDIALOGFRAG", "Exception", e);
         }

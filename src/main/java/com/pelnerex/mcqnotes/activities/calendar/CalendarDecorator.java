@@ -22,12 +22,12 @@ public class CalendarDecorator implements DayViewDecorator {
     }
 
     @Override
-    public void a(DayViewFacade facade) {
-        facade.h(this.drawable);
+    public void decorate(DayViewFacade facade) {
+        facade.setBackgroundDrawable(this.drawable);
     }
 
     @Override
-    public boolean b(CalendarDay day) {
+    public boolean shouldDecorate(CalendarDay day) {
         return this.dates.contains(day);
     }
 }

@@ -109,10 +109,10 @@ public class CalendarNewActivity extends BaseActivity implements OnClickListener
         // The set is rebuilt on each load, so a date listed twice is marked only once.
         for (int i = 0; i < size; i++) {
             // split[0] is the month, split[1] the day and split[2] the year, which is why the
-            // indices are reordered for CalendarDay.from.
+            // indices are reordered for CalendarDay.from, whose months count from 0.
             String[] split = ((String) this.savedDates.get(i)).split("-");
             try {
-                this.dates.add(CalendarDay.from(Integer.parseInt(split[2]), Integer.parseInt(split[0]), Integer.parseInt(split[1])));
+                this.dates.add(CalendarDay.from(Integer.parseInt(split[2]), Integer.parseInt(split[0]) - 1, Integer.parseInt(split[1])));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -122,18 +122,18 @@ public class CalendarNewActivity extends BaseActivity implements OnClickListener
 
     private void setupCalendar() {
         this.calendarView = (MaterialCalendarView) findViewById(R.id.materialCalendarView);
-        this.selectedDay = CalendarDay.l();
-        this.calendarView.J(this.selectedDay, true);
-        updateDateString(CalendarDay.l());
+        this.selectedDay = CalendarDay.today();
+        this.calendarView.setDateSelected(this.selectedDay, true);
+        updateDateString(CalendarDay.today());
         this.calendarView.setOnDateChangedListener(new OnDateSelectedListener() {
             @Override
-            public void a(MaterialCalendarView materialCalendarView, CalendarDay day, boolean selected) {
+            public void onDateSelected(MaterialCalendarView materialCalendarView, CalendarDay day, boolean selected) {
                 // On this branch, selectedDay and selectedDateString are left unchanged, so the
                 // Test button keeps using the previous choice.
-                if (day.h(CalendarDay.l())) {
+                if (day.isAfter(CalendarDay.today())) {
                     Toast.makeText(CalendarNewActivity.this, "Please select the Correct Date", 0).show();
-                    CalendarNewActivity.this.calendarView.p();
-                    CalendarNewActivity.this.calendarView.J(CalendarDay.l(), true);
+                    CalendarNewActivity.this.calendarView.clearSelection();
+                    CalendarNewActivity.this.calendarView.setDateSelected(CalendarDay.today(), true);
                     return;
                 }
                 CalendarNewActivity.this.updateDateString(day);
@@ -149,8 +149,8 @@ public class CalendarNewActivity extends BaseActivity implements OnClickListener
         // The repository is set here in onCreate, before onResume starts LoadDatesTask and before
         // any click can run SaveDateTask.
         this.notesRepository = NotesMcqApplication.getInstance().getDatabaseHelper();
-        getSupportActionBar().v("Daily Test");
-        getSupportActionBar().r(true);
+        getSupportActionBar().setTitle("Daily Test");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     private void setupViews() {
@@ -173,9 +173,10 @@ public class CalendarNewActivity extends BaseActivity implements OnClickListener
         // MM-dd-yyyy form that parseDates splits.
         Locale locale = Locale.ENGLISH;
         Object[] objArr = new Object[3];
-        objArr[0] = Integer.valueOf(day.e());
-        objArr[1] = Integer.valueOf(day.d());
-        objArr[2] = Integer.valueOf(day.f());
+        // CalendarDay counts months from 0; the string counts them from 1.
+        objArr[0] = Integer.valueOf(day.getMonth() + 1);
+        objArr[1] = Integer.valueOf(day.getDay());
+        objArr[2] = Integer.valueOf(day.getYear());
         this.selectedDateString = String.format(locale, "%02d-%02d-%04d", objArr);
     }
 
@@ -195,8 +196,8 @@ public class CalendarNewActivity extends BaseActivity implements OnClickListener
         // The decorator keeps a reference to dates, not a copy, so a new one is built after each
         // change to the set.
         this.decorator = new CalendarDecorator(getDrawableCompat(this, R.drawable.circle_gray_only), this.dates);
-        this.calendarView.H();
-        this.calendarView.k(this.decorator);
+        this.calendarView.removeDecorators();
+        this.calendarView.addDecorator(this.decorator);
     }
 
     @Override
