@@ -5,7 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.os.Looper;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelnerex.mcqnotes.activities.MainActivity;
 import com.pelnerex.mcqnotes.data.DatabaseHelper;
@@ -22,6 +28,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.lang.reflect.Field;
 
 import contentserver.ContentServer;
+import latest.banglagk.R;
 
 /**
  * Starts the app as Android would, with the content server replacement running, and runs the
@@ -62,6 +69,29 @@ public abstract class AppTest {
         } while (ran > 0);
         shadowOf(Looper.getMainLooper()).idle();
         return tasks;
+    }
+
+    protected static long stored(String table) {
+        return DatabaseUtils.queryNumEntries(NotesMcqApplication.getInstance().getDatabaseHelper().getReadableDatabase(), table);
+    }
+
+    /**
+     * Lays out the screen's list and returns its row at position.
+     */
+    protected static View row(Activity screen, int position) {
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
+     * The item of the screen's options menu, from its own toolbar or the action bar's.
+     */
+    protected static MenuItem menuItem(Activity screen, int id) {
+        Toolbar toolbar = screen.findViewById(R.id.toolbar);
+        if (toolbar == null) toolbar = screen.findViewById(androidx.appcompat.R.id.action_bar);
+        return toolbar.getMenu().findItem(id);
     }
 
     protected <T extends Activity> T start(Class<T> screen, Intent intent) {

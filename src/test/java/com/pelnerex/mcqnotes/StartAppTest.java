@@ -3,8 +3,6 @@ package com.pelnerex.mcqnotes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.database.DatabaseUtils;
-import android.database.sqlite.SQLiteDatabase;
 import android.view.Menu;
 import android.widget.TextView;
 
@@ -28,14 +26,11 @@ public class StartAppTest extends AppTest {
     public void startsAndShowsTheHomeScreen() {
         MainActivity main = startApp();
         assertTrue(RuntimeEnvironment.getApplication() instanceof NotesMcqApplication);
-        RecyclerView tiles = main.findViewById(R.id.recycler_view);
-        tiles.measure(0, 0);
-        tiles.layout(0, 0, 1080, 1920);
         String[] titles = {"Notes", "Study Mode", "Daily Test", "Speed Test", "Difficulty Up", "Play Games"};
-        assertEquals(titles.length, tiles.getChildCount());
+        assertEquals(titles.length, ((RecyclerView) main.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
         StringBuilder screen = new StringBuilder("Home tiles:");
         for (int i = 0; i < titles.length; i++) {
-            assertEquals(titles[i], ((TextView) tiles.getChildAt(i)).getText().toString());
+            assertEquals(titles[i], ((TextView) row(main, i)).getText().toString());
             screen.append(i % 2 == 0 ? "\n  " : " | ").append(titles[i]);
         }
         screen.append("\nDrawer:");
@@ -43,11 +38,8 @@ public class StartAppTest extends AppTest {
         for (int i = 0; i < drawer.size(); i++) {
             screen.append("\n  ").append(drawer.getItem(i).getTitle());
         }
-        SQLiteDatabase database = NotesMcqApplication.getInstance().getDatabaseHelper().getReadableDatabase();
-        screen.append("\nStored: ").append(DatabaseUtils.queryNumEntries(database, "notes")).append(" notes with ")
-                .append(DatabaseUtils.queryNumEntries(database, "notes_content")).append(" pages, ")
-                .append(DatabaseUtils.queryNumEntries(database, "mcq")).append(" MCQ categories, ")
-                .append(DatabaseUtils.queryNumEntries(database, "mcq_list")).append(" questions");
+        screen.append("\nStored: ").append(stored("notes")).append(" notes with ").append(stored("notes_content"))
+                .append(" pages, ").append(stored("mcq")).append(" MCQ categories, ").append(stored("mcq_list")).append(" questions");
         System.out.println(screen);
     }
 }
