@@ -64,6 +64,7 @@ public class TimedTestsTest extends AppTest {
         MainActivity main = startApp();
         row(main, 3).performClick();
         MCQActivity quiz = follow(main, MCQActivity.class);
+        assertTrue(quiz.getIntent().getBooleanExtra("parentid", false));
         assertEquals("Speed Test", text(quiz, R.id.title));
         assertEquals("19:59", text(quiz, R.id.tv_time));
         assertEquals("1/11", text(quiz, R.id.tv_que_index));
