@@ -37,7 +37,7 @@ import latest.banglagk.R;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected static HttpServer server;
-    private final PausedExecutorService background = new PausedExecutorService();
+    protected final PausedExecutorService background = new PausedExecutorService();
 
     @Before
     public void startServer() throws Exception {

@@ -67,9 +67,12 @@ public class BookmarkQueActivity extends BaseActivity implements BookmarkAdapter
         } else {
             adapter.notifyDataSetChanged();
         }
+        noDataView.setVisibility(View.GONE);
     }
 
     private void showEmptyState() {
+        if (adapter != null)
+            adapter.notifyDataSetChanged();
         progressBar.setVisibility(View.GONE);
         noDataView.setVisibility(View.VISIBLE);
     }
@@ -120,16 +123,16 @@ public class BookmarkQueActivity extends BaseActivity implements BookmarkAdapter
     }
 
     class LoadBookmarksTask extends AsyncTask<Void, Void, Void> {
+        private ArrayList<MCQDataBean> loaded = new ArrayList<>();
 
         @Override
         protected Void doInBackground(Void... voids) {
             database.runTransactionLogged(new Callable<Void>() {
                 @Override
                 public Void call() throws Exception {
-                    // Fills the shared list with rows whose bookmark column equals the bookmarked
-                    // value, ordered by that same column descending.
-                    bookmarkedQuestions.clear();
-                    database.loadMcqBeans(bookmarkedQuestions,
+                    // Fills the task's own list with rows whose bookmark column equals the
+                    // bookmarked value, ordered by that same column descending.
+                    database.loadMcqBeans(loaded,
                             database.isBookmarkedColumn + "=" + database.bookmarkedValue,
                             database.isBookmarkedColumn + " DESC");
                     return null;
@@ -141,8 +144,10 @@ public class BookmarkQueActivity extends BaseActivity implements BookmarkAdapter
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            // Runs on the main thread after loading. It shows either the list or the empty state,
-            // never both.
+            // Runs on the main thread after loading, where the shared list is replaced. It shows
+            // either the list or the empty state, never both.
+            bookmarkedQuestions.clear();
+            bookmarkedQuestions.addAll(loaded);
             if (bookmarkedQuestions.size() > 0) {
                 showBookmarks();
             } else {

@@ -125,6 +125,9 @@ public class DescriptionActivity extends BaseActivity implements ViewPager.OnPag
     }
 
     private void toggleBookmark() {
+        // Nothing to bookmark until the items are loaded.
+        if (items.size() <= currentIndex)
+            return;
         // The value before the flip is kept because it decides both the new icon and the 0 or 1
         // written to the database.
         boolean favourite = items.get(currentIndex).isFav();

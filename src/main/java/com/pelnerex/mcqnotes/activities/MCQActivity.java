@@ -39,7 +39,7 @@ public class MCQActivity extends BaseActivity implements View.OnClickListener,
 {
     /**
      * Static, so shared by every instance. The countdown timer reads isForeground to skip UI
-     * updates and the result screen while stopped.
+     * updates while stopped and to put the result screen off until the screen starts again.
      */
     static boolean playMode, isForeground;
 
@@ -200,6 +200,8 @@ public class MCQActivity extends BaseActivity implements View.OnClickListener,
     {
         super.onStart();
         isForeground = true;
+        if (timeOver)
+            openResult();
     }
 
     @Override
@@ -207,6 +209,14 @@ public class MCQActivity extends BaseActivity implements View.OnClickListener,
     {
         super.onStop();
         isForeground = false;
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        if (timer != null)
+            timer.cancel();
     }
 
     private View getOptionView(String option)
@@ -421,6 +431,8 @@ public class MCQActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private long startTime;
+    private CountDownTimer timer;
+    private boolean timeOver;
     private void onQuestionsLoaded()
     {
         titleView.setText(title);
@@ -446,7 +458,7 @@ public class MCQActivity extends BaseActivity implements View.OnClickListener,
     private void startTimer()
     {
         // Minutes to milliseconds, ticking once a second: 20 gives 1,200,000 ms.
-        new CountDownTimer(timeLimit * 60 * 1000, 1000)
+        timer = new CountDownTimer(timeLimit * 60 * 1000, 1000)
         {
             @Override
             public void onTick(long millisUntilFinished)
@@ -460,9 +472,11 @@ public class MCQActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public void onFinish()
             {
-                // When time runs out while the screen is stopped, the result screen is not opened.
+                // When time runs out while the screen is stopped, the result screen opens when it
+                // starts again.
                 if (isForeground)
                     openResult();
+                else timeOver = true;
                 cancel();
             }
         }.start();
@@ -510,6 +524,8 @@ public class MCQActivity extends BaseActivity implements View.OnClickListener,
 
     class LoadQuestionsTask extends AsyncTask<Void, Void,Void>
     {
+        private ArrayList<MCQDataBean> loaded = new ArrayList<>();
+
         @Override
         protected Void doInBackground(Void... voids)
         {
@@ -520,7 +536,7 @@ public class MCQActivity extends BaseActivity implements View.OnClickListener,
                 @Override
                 public Object call() throws Exception
                 {
-                    repository.loadMcqBeans(questions, query, limitClause);
+                    repository.loadMcqBeans(loaded, query, limitClause);
                     // A result row is stored only for a positive quiz id, stamped with the current
                     // epoch millis as text.
                     if(quizId > 0)
@@ -536,8 +552,10 @@ public class MCQActivity extends BaseActivity implements View.OnClickListener,
         protected void onPostExecute(Void aVoid)
         {
             super.onPostExecute(aVoid);
-            // With no questions, onNoQuestions tells the user and closes the screen. The maps,
-            // timer and first question are then never set up.
+            // The questions are handed over here, on the main thread. With no questions,
+            // onNoQuestions tells the user and closes the screen. The maps, timer and first
+            // question are then never set up.
+            questions.addAll(loaded);
             if(questions.size()>0)
             {
                 onQuestionsLoaded();
@@ -549,6 +567,8 @@ public class MCQActivity extends BaseActivity implements View.OnClickListener,
 
     class BookmarkTask extends AsyncTask<Boolean, Void,Void>
     {
+        private final int index = currentIndex;
+
         @Override
         protected Void doInBackground(final Boolean... flags)
         {
@@ -558,9 +578,9 @@ public class MCQActivity extends BaseActivity implements View.OnClickListener,
                 public Object call() throws Exception
                 {
                     // Writes the flag to the database, then mirrors it on the in-memory bean. It
-                    // uses currentIndex as it is when the task runs.
-                    repository.setBookmarked(questions.get(currentIndex).getId(), flags[0]);
-                    questions.get(currentIndex).setBookmarked(flags[0]);
+                    // uses currentIndex as it was when the task was made.
+                    repository.setBookmarked(questions.get(index).getId(), flags[0]);
+                    questions.get(index).setBookmarked(flags[0]);
                     return null;
                 }
             });

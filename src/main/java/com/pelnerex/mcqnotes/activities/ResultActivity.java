@@ -67,6 +67,8 @@ public class ResultActivity extends AdsAppCompactActivity {
             timeText = i.getStringExtra("time");
             if (AppUtils.isNotEmpty(timeText)) {
                 timeText = "\nTime Taken : " + timeText;
+            } else {
+                timeText = "";
             }
             // Must run before showResults, which appends unlockMessage to the title.
             boolean playGame = i.getBooleanExtra("play", false);

@@ -184,15 +184,16 @@ public class ResultListActivity extends BaseActivity implements ResultAdapter.Re
     }
 
     private class LoadResultsTask extends AsyncTask<Void, Void, Void> {
+        private ArrayList<ResultData> loaded = new ArrayList<>();
 
         @Override
         protected Void doInBackground(Void... params) {
-            // Fills the shared results list off the main thread; onPostExecute then decides
-            // between the list and the empty state.
+            // Fills the task's own list off the main thread; onPostExecute then copies it into
+            // results and decides between the list and the empty state.
             repository.runTransactionLogged(new Callable() {
                 @Override
                 public Object call() throws Exception {
-                    repository.loadResults(results, categoryId);
+                    repository.loadResults(loaded, categoryId);
                     return null;
                 }
             });
@@ -202,6 +203,10 @@ public class ResultListActivity extends BaseActivity implements ResultAdapter.Re
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            if (loaded.size() > 0) {
+                results.clear();
+                results.addAll(loaded);
+            }
             if (results.size() > 0) {
                 showResults();
             } else {

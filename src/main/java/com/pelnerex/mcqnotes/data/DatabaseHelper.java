@@ -299,6 +299,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 itemList.add(cursor.getString(cursor.getColumnIndex("time")));
             }while(cursor.moveToNext());
         }
+        if (cursor != null)
+            cursor.close();
         if(itemList != null && itemList.size() > 0){
             times.clear();
             times.addAll(itemList);
@@ -381,6 +383,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             descriptionModels.clear();
             descriptionModels.addAll(itemsList);
         }
+        if (cursor != null)
+            cursor.close();
         return pos;
     }
 
@@ -415,6 +419,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 itemList.add(resultData);
             } while (cursor.moveToNext());
         }
+        if (cursor != null)
+            cursor.close();
         if (itemList != null && itemList.size() > 0) {
             results.clear();
             results.addAll(itemList);
@@ -471,6 +477,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             homeListDatas.clear();
             homeListDatas.addAll(itemList);
         }
+        if (cursor != null)
+            cursor.close();
     }
 
     /**
@@ -500,6 +508,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             homeListDatas.clear();
             homeListDatas.addAll(itemList);
         }
+        if (cursor != null)
+            cursor.close();
     }
 
     /**
@@ -553,7 +563,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public boolean hasMcqs(int catId) {
         Cursor cursor = db.query(mcqTable, null, parentIdColumn + "=" + catId, null, null, null, null);
-        return cursor != null && cursor.getCount()>0;
+        try {
+            return cursor != null && cursor.getCount()>0;
+        } finally {
+            if (cursor != null)
+                cursor.close();
+        }
     }
 
     /**
@@ -561,7 +576,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public boolean hasResults(int catId){
         Cursor cursor = db.query(resultTable, null, parentIdColumn + "=" + catId, null, null, null, null);
-        return cursor != null && cursor.getCount()>0;
+        try {
+            return cursor != null && cursor.getCount()>0;
+        } finally {
+            if (cursor != null)
+                cursor.close();
+        }
     }
 
     /**
@@ -603,6 +623,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 itemIds.add(cursor.getInt(cursor.getColumnIndex(idColumn)));
             }while (cursor.moveToNext());
         }
+        if (cursor != null)
+            cursor.close();
     }
 
     /**
@@ -633,23 +655,27 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 mcqDataBeans.add(mcqDataBean);
             } while (cursor.moveToNext());
         }
+        if (cursor != null)
+            cursor.close();
     }
 
     /**
      * Runs the callable inside one transaction on the writable database and leaves that database
-     * in db. This lets the insert methods be called from the callable.
+     * in db. This lets the insert methods be called from the callable. If the callable throws, the
+     * transaction is rolled back and false is returned.
      */
-    public void runTransaction(Callable<Void> callable){
+    public boolean runTransaction(Callable<Void> callable){
         try {
             db = getWritableDatabaseOrRecreate();
             db.beginTransaction();
             callable.call();
             db.setTransactionSuccessful();
             db.endTransaction();
+            return true;
         } catch (Exception e){
             db = getWritableDatabaseOrRecreate();
-            db.setTransactionSuccessful();
             db.endTransaction();
+            return false;
         }
     }
 
@@ -663,7 +689,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         } catch (Exception e){
             e.printStackTrace();
             db = getWritableDatabaseOrRecreate();
-            db.setTransactionSuccessful();
             db.endTransaction();
         }
     }

@@ -21,8 +21,8 @@ import latest.banglagk.R;
 /**
  * Fetches the content server's four data sets into the database: showAdTypeN fetches set N off
  * the main thread (1 notes, 2 note contents, 3 MCQ categories, 4 questions), stores all its rows
- * in one transaction, marks it stored and then reports to the activity, which must be an
- * AdCloseListener, on the main thread.
+ * in one transaction, marks it stored when none failed and then reports to the activity, which
+ * must be an AdCloseListener, on the main thread.
  */
 public class AdManager {
     private static final String[] SETS = {"notes", "notes_content", "mcq", "mcq_list"};
@@ -30,7 +30,8 @@ public class AdManager {
 
     public interface AdCloseListener {
         /**
-         * isPrepared is true when set type was fetched and stored, false when the fetch failed.
+         * isPrepared is true when set type was fetched and stored, false when the fetch or a row
+         * failed.
          */
         void onAdClosed(boolean isPrepared, int type);
     }
@@ -69,7 +70,7 @@ public class AdManager {
                 return false;
             }
             final DatabaseHelper database = NotesMcqApplication.getInstance().getDatabaseHelper();
-            database.runTransaction(new Callable<Void>() {
+            boolean stored = database.runTransaction(new Callable<Void>() {
                 @Override
                 public Void call() throws Exception {
                     for (Object row : rows) {
@@ -81,8 +82,8 @@ public class AdManager {
                     return null;
                 }
             });
-            DownloadUtils.setStored(activity, type);
-            return true;
+            if (stored) DownloadUtils.setStored(activity, type);
+            return stored;
         }
 
         @Override

@@ -75,4 +75,26 @@ public class BookmarkTest extends AppTest {
         assertEquals(0, bookmarked());
         assertEquals(View.VISIBLE, bookmarks.findViewById(R.id.tv_no_data).getVisibility());
     }
+
+    @Test
+    public void bookmarksMadeWhileTheScreenIsOpenShowOnReturn() {
+        startApp();
+        ActivityController<BookmarkQueActivity> screen = Robolectric.buildActivity(BookmarkQueActivity.class).setup();
+        settle();
+        BookmarkQueActivity bookmarks = screen.get();
+        assertEquals(View.VISIBLE, bookmarks.findViewById(R.id.tv_no_data).getVisibility());
+        NotesMcqApplication.getInstance().getDatabaseHelper().setBookmarked(1, true);
+        screen.pause().resume();
+        settle();
+        assertEquals(1, listed(bookmarks));
+        assertEquals(View.GONE, bookmarks.findViewById(R.id.tv_no_data).getVisibility());
+
+        // The list the screen shows changes only on the main thread.
+        NotesMcqApplication.getInstance().getDatabaseHelper().setBookmarked(2, true);
+        screen.pause().resume();
+        background.runAll();
+        assertEquals(1, listed(bookmarks));
+        settle();
+        assertEquals(2, listed(bookmarks));
+    }
 }

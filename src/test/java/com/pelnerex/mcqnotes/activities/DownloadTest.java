@@ -11,7 +11,11 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.pelnerex.mcqnotes.AppTest;
+import com.pelnerex.mcqnotes.NotesMcqApplication;
+import com.pelnerex.mcqnotes.beens.NotesList;
+import com.pelnerex.mcqnotes.data.DatabaseHelper;
 import com.pelnerex.mcqnotes.utils.AdManager;
 import com.pelnerex.mcqnotes.utils.DownloadUtils;
 
@@ -21,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
 
 import contentserver.ContentServer;
 import latest.banglagk.R;
@@ -56,6 +62,33 @@ public class DownloadTest extends AppTest {
         startApp();
         assertEquals(0, settle());
         assertEquals(11, stored("mcq_list"));
+    }
+
+    @Test
+    public void aSetThatFailsPartwayLeavesNothingAndStaysUnstored() {
+        final DatabaseHelper database = NotesMcqApplication.getInstance().getDatabaseHelper();
+        final NotesList note2 = new Gson().fromJson("{\"id\": 2, \"title\": \"Kept\"}", NotesList.class);
+        database.runTransactionLogged(new Callable<Void>() {
+            @Override
+            public Void call() {
+                database.insertNote(note2);
+                database.insertNote(note2);
+                return null;
+            }
+        });
+        assertEquals(0, stored("notes"));
+        database.runTransactionLogged(new Callable<Void>() {
+            @Override
+            public Void call() {
+                database.insertNote(note2);
+                return null;
+            }
+        });
+        // Note 2 is already there, so set 1 fails at its second row.
+        startApp();
+        assertEquals(1, stored("notes"));
+        assertFalse(DownloadUtils.hasPermissionOne(app));
+        assertTrue(DownloadUtils.hasPermissionFour(app));
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.pelnerex.mcqnotes.beens.DesListData;
 import com.pelnerex.mcqnotes.data.DatabaseHelper;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -103,6 +104,16 @@ public class NotesTest extends AppTest {
         again.findViewById(R.id.rl_zoomout).performClick();
         again.findViewById(R.id.rl_daynight).performClick();
         assertTrue(page(again, 0).contains("font-size:90%;color:#000000;background:#FFFFFF"));
+    }
+
+    @Test
+    public void theBookmarkDoesNothingBeforeThePagesLoad() {
+        startApp();
+        DescriptionActivity notePages = Robolectric.buildActivity(DescriptionActivity.class,
+                new Intent().putExtra("parentid", 0).putExtra("id", 1)).setup().get();
+        shadowOf(notePages).clickMenuItem(R.id.action_bookmark);
+        settle();
+        assertEquals(R.drawable.un_bookmark, bookmarkIcon(notePages));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.pelnerex.mcqnotes.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,10 +16,15 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelnerex.mcqnotes.AppTest;
+import com.pelnerex.mcqnotes.NotesMcqApplication;
+import com.pelnerex.mcqnotes.data.DatabaseHelper;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -142,6 +148,50 @@ public class QuizTest extends AppTest {
         confirm();
         assertEquals(View.VISIBLE, results.findViewById(R.id.tv_no_data).getVisibility());
         assertEquals(0, stored("result"));
+    }
+
+    @Test
+    public void theTimeLimitEndsTheQuizOnReturnAndOnlyItsOwn() {
+        startApp();
+        Intent oneMinute = new Intent().putExtra("query", "mcq_id=3").putExtra("title", "Physics")
+                .putExtra("parentid", true).putExtra("time", 1);
+        ActivityController<MCQActivity> away = Robolectric.buildActivity(MCQActivity.class, oneMinute).setup();
+        settle();
+        away.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        assertNull(shadowOf(away.get()).getNextStartedActivity());
+        // restart() also starts the screen.
+        away.restart().resume();
+        follow(away.get(), ResultActivity.class);
+
+        // A quiz submitted early does not end the next one.
+        ActivityController<MCQActivity> submitted = Robolectric.buildActivity(MCQActivity.class, oneMinute).setup();
+        settle();
+        shadowOf(submitted.get()).clickMenuItem(R.id.action_submit);
+        confirm();
+        follow(submitted.get(), ResultActivity.class);
+        submitted.pause().stop().destroy();
+        openPhysics(openScience());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        assertNull(shadowOf(submitted.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void savedResultsChangeOnlyOnTheMainThread() {
+        startApp();
+        DatabaseHelper database = NotesMcqApplication.getInstance().getDatabaseHelper();
+        database.insertResult("Physics", 3, "mcq_id=3", "" + System.currentTimeMillis());
+        ActivityController<ResultListActivity> screen = Robolectric.buildActivity(ResultListActivity.class,
+                new Intent().putExtra("id", 3)).setup();
+        settle();
+        RecyclerView list = screen.get().findViewById(R.id.recycler_view);
+        assertEquals(1, list.getAdapter().getItemCount());
+        database.insertResult("Physics", 3, "mcq_id=3", "" + System.currentTimeMillis());
+        screen.pause().resume();
+        background.runAll();
+        assertEquals(1, list.getAdapter().getItemCount());
+        settle();
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     @Test
