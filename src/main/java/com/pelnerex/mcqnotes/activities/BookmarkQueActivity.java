@@ -71,8 +71,6 @@ public class BookmarkQueActivity extends BaseActivity implements BookmarkAdapter
     }
 
     private void showEmptyState() {
-        if (adapter != null)
-            adapter.notifyDataSetChanged();
         progressBar.setVisibility(View.GONE);
         noDataView.setVisibility(View.VISIBLE);
     }
@@ -151,6 +149,8 @@ public class BookmarkQueActivity extends BaseActivity implements BookmarkAdapter
             if (bookmarkedQuestions.size() > 0) {
                 showBookmarks();
             } else {
+                if (adapter != null)
+                    adapter.notifyDataSetChanged();
                 showEmptyState();
             }
         }
