@@ -11,6 +11,7 @@ import android.os.CountDownTimer;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -383,9 +384,8 @@ public class MCQActivity extends BaseActivity implements View.OnClickListener,
                     }
                 });
                 dialog.show();
-                // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, with height fitting the
-                // content.
-                dialog.getWindow().setLayout(-1, -2);
+                // Full width, with height fitting the content.
+                dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
 
         }

@@ -95,7 +95,7 @@ public class CalendarNewActivity extends BaseActivity implements OnClickListener
     public static Drawable getDrawableCompat(Context context, int i) {
         // The two-argument getDrawable, with a null theme, only exists from API 21; older devices
         // fall back to the one-argument form.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return context.getResources().getDrawable(i, null);
         }
         return context.getResources().getDrawable(i);
@@ -131,7 +131,7 @@ public class CalendarNewActivity extends BaseActivity implements OnClickListener
                 // On this branch, selectedDay and selectedDateString are left unchanged, so the
                 // Test button keeps using the previous choice.
                 if (day.isAfter(CalendarDay.today())) {
-                    Toast.makeText(CalendarNewActivity.this, "Please select the Correct Date", 0).show();
+                    Toast.makeText(CalendarNewActivity.this, "Please select the Correct Date", Toast.LENGTH_SHORT).show();
                     CalendarNewActivity.this.calendarView.clearSelection();
                     CalendarNewActivity.this.calendarView.setDateSelected(CalendarDay.today(), true);
                     return;
