@@ -509,12 +509,12 @@ public class MCQActivity extends BaseActivity implements View.OnClickListener,
         return "Question Attempted " + answeredCount + "/" + questions.size();
     }
 
-    private String formatTime(long formatTime)
+    private String formatTime(long millis)
     {
         // Minutes, then seconds within the minute, without zero padding. For example, 65,000 ms
         // gives "1:5" and 1,200,000 ms gives "20:0".
-        return TimeUnit.MILLISECONDS.toMinutes(formatTime) + ":"
-                + (formatTime / 1000 != 0 ? (formatTime / 1000) % 60 : 0);
+        return TimeUnit.MILLISECONDS.toMinutes(millis) + ":"
+                + (millis / 1000 != 0 ? (millis / 1000) % 60 : 0);
     }
 
     private String getPositionText()

@@ -58,7 +58,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * Counts onAdClosed rounds. From 1, the fourth unprepared close pushes it to 5 and calls
      * requestPermission. After that, onAdClosed does nothing.
      */
-    private int noofattampt = 1;
+    private int attemptCount = 1;
     ErrorFragment errorDialog;
 
     private void openFavorites() {
@@ -185,19 +185,19 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     /**
-     * Acts only while some check still fails and noofattampt is at most 4. A prepared close resets
+     * Acts only while some check still fails and attemptCount is at most 4. A prepared close resets
      * the counter to 0, so five more unprepared closes are needed. Unprepared closes below the
      * limit set needMessage, which turns later showAdOrError calls into dialog type 3.
      */
     @Override
     public void onAdClosed(boolean isPrepared, int type) {
         if (!checkAllPermissions()) {
-            if (noofattampt <= 4) {
-                ++noofattampt;
+            if (attemptCount <= 4) {
+                ++attemptCount;
                 if (isPrepared) {
-                    noofattampt = 0;
+                    attemptCount = 0;
                 } else {
-                    if (noofattampt > 4) {
+                    if (attemptCount > 4) {
                         requestPermission(type);
                     } else {
                         needMessage = true;

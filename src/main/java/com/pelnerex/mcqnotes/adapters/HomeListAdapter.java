@@ -35,7 +35,7 @@ public class HomeListAdapter extends RecyclerView.Adapter<HomeListAdapter.HomeVi
     }
 
     @Override
-    public HomeViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public HomeViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new HomeViewHolder(LayoutInflater.from(context).inflate(layoutId, viewGroup, false));
     }
 

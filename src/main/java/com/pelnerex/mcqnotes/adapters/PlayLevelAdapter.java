@@ -28,7 +28,7 @@ public class PlayLevelAdapter extends RecyclerView.Adapter<PlayLevelAdapter.Leve
     }
 
     @Override
-    public LevelViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public LevelViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new LevelViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.home_list_row, viewGroup, false));
     }
 

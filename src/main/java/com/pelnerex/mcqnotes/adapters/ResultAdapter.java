@@ -48,7 +48,7 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ResultView
     }
 
     @Override
-    public ResultViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ResultViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_result_list, viewGroup, false);
         return new ResultViewHolder(inflate);
     }
@@ -59,7 +59,7 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ResultView
     }
 
     public interface ResultActionListener {
-        void onResultAction(int pos, boolean continueTest, boolean delete);
+        void onResultAction(int position, boolean isViewResult, boolean isDelete);
     }
 
     public class ResultViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -90,7 +90,7 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ResultView
         public void onClick(View v) {
             // Retake sends (false, false), delete sends (true, true), and a tap on the row sends
             // (true, false). The listener must test delete first, since delete also sets
-            // continueTest.
+            // isViewResult.
             listener.onResultAction(position, v.getId() != R.id.tv_retake, v.getId() == R.id.tv_delete);
         }
     }

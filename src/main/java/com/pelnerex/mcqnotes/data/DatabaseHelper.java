@@ -145,11 +145,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * The formatter is created on first use and then reused. It formats in the default locale and
      * time zone.
      */
-    private String formatDate(long milis) {
+    private String formatDate(long millis) {
         if(dateFormat == null){
             dateFormat = new SimpleDateFormat("dd MMM yyyy HH:mm: aa");
         }
-        Date date = new Date(milis);
+        Date date = new Date(millis);
         return dateFormat.format(date);
     }
 
@@ -164,7 +164,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
     }
 
     public void insertNote(NotesList notesData) {
@@ -441,8 +441,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         mcqValues.put(isBookmarkedColumn, value);
         // The bookmark time is stored in epoch milliseconds so bookmarks can be ordered by when
         // they were set. It is reset to 0 on removal.
-        long value2 = bookmarked ? (System.currentTimeMillis()):(0);
-        mcqValues.put(bookmarkTimeColumn, value2);
+        long bookmarkTime = bookmarked ? (System.currentTimeMillis()):(0);
+        mcqValues.put(bookmarkTimeColumn, bookmarkTime);
         db.update(mcqListTable, mcqValues, idColumn + "=" + id, null);
     }
 

@@ -53,10 +53,10 @@ public class ErrorFragment extends DialogFragment {
     }
 
     @Override
-    public void show(FragmentManager fragmentManager, String str) {
+    public void show(FragmentManager fragmentManager, String tag) {
         try {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.add(this, str);
+            transaction.add(this, tag);
             transaction.commit();
         } catch (IllegalStateException e) {
             Log.d("ABSDIALOGFRAG", "Exception", e);
@@ -67,16 +67,16 @@ public class ErrorFragment extends DialogFragment {
      * Call only after bindViews, or the text views are still null. Types other than 1, 2 and 3
      * keep the previous messages, which are empty strings at first.
      */
-    public void setErrorType(int i) {
-        if (i == 1) {
+    public void setErrorType(int type) {
+        if (type == 1) {
             this.firstMessage = "NO INTERNET CONNECTION";
             this.secondMessage = "CHECK YOUR INTERNET CONNECTION \n AND TRY AGAIN";
         }
-        if (i == 2) {
+        if (type == 2) {
             this.firstMessage = "WE ARE DOWNLOADING";
             this.secondMessage = "IT MAY TAKE FEW SECONDS";
         }
-        if (i == 3) {
+        if (type == 3) {
             this.firstMessage = "SERVER ISSUE";
             this.secondMessage = "PLEASE MAIL US FOR DATA NOT DOWNLODING....";
         }

@@ -16,9 +16,9 @@ public class CalendarDecorator implements DayViewDecorator {
     private final Drawable drawable;
     private final HashSet<CalendarDay> dates;
 
-    public CalendarDecorator(Drawable drawable, HashSet<CalendarDay> hashSet) {
+    public CalendarDecorator(Drawable drawable, HashSet<CalendarDay> dates) {
         this.drawable = drawable;
-        this.dates = hashSet;
+        this.dates = dates;
     }
 
     @Override

@@ -52,7 +52,7 @@ public class CalendarNewActivity extends BaseActivity implements OnClickListener
         }
 
         @Override
-        protected Void doInBackground(Void... voidArr) {
+        protected Void doInBackground(Void... params) {
             CalendarNewActivity.this.notesRepository.runTransactionLogged(new Callable<Object>() {
                 @Override
                 public Object call() throws Exception {
@@ -64,8 +64,8 @@ public class CalendarNewActivity extends BaseActivity implements OnClickListener
         }
 
         @Override
-        protected void onPostExecute(Void voidR) {
-            super.onPostExecute(voidR);
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
             if (CalendarNewActivity.this.savedDates.size() > 0) {
                 CalendarNewActivity.this.parseDates();
             }
@@ -73,18 +73,18 @@ public class CalendarNewActivity extends BaseActivity implements OnClickListener
     }
 
     /**
-     * strArr[0] is the date string, in the same form that parseDates reads back.
+     * params[0] is the date string, in the same form that parseDates reads back.
      */
     class SaveDateTask extends AsyncTask<String, Void, Void> {
         SaveDateTask() {
         }
 
         @Override
-        protected Void doInBackground(final String... strArr) {
+        protected Void doInBackground(final String... params) {
             CalendarNewActivity.this.notesRepository.runTransactionLogged(new Callable<Object>() {
                 @Override
                 public Object call() throws Exception {
-                    CalendarNewActivity.this.notesRepository.insertCalendarTime(strArr[0]);
+                    CalendarNewActivity.this.notesRepository.insertCalendarTime(params[0]);
                     return null;
                 }
             });
@@ -92,13 +92,13 @@ public class CalendarNewActivity extends BaseActivity implements OnClickListener
         }
     }
 
-    public static Drawable getDrawableCompat(Context context, int i) {
+    public static Drawable getDrawableCompat(Context context, int id) {
         // The two-argument getDrawable, with a null theme, only exists from API 21; older devices
         // fall back to the one-argument form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            return context.getResources().getDrawable(i, null);
+            return context.getResources().getDrawable(id, null);
         }
-        return context.getResources().getDrawable(i);
+        return context.getResources().getDrawable(id);
     }
 
     // Stored dates are in MM-dd-yyyy form.
@@ -160,9 +160,9 @@ public class CalendarNewActivity extends BaseActivity implements OnClickListener
         setupCalendar();
     }
 
-    private void openTest(String str) {
+    private void openTest(String title) {
         Intent intent = new Intent(this, MCQActivity.class);
-        intent.putExtra("title", str);
+        intent.putExtra("title", title);
         intent.putExtra("parent_title", "Daily Test");
         intent.putExtra("parentid", true);
         startActivity(intent);
