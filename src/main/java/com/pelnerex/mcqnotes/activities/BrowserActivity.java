@@ -10,7 +10,6 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 
 import com.pelnerex.mcqnotes.utils.AppUtils;
 
@@ -38,7 +37,7 @@ public class BrowserActivity extends BaseActivity {
         }
         // TextUtils.isEmpty already treats null as empty, so a null or "" extra keeps the default.
         if (webUrl != null && !TextUtils.isEmpty(webUrl)) url = webUrl;
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -74,7 +73,7 @@ public class BrowserActivity extends BaseActivity {
         setContentView(R.layout.activity_browser);
         setupWebView();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        AppUtils.loadBannerAd((RelativeLayout) findViewById(R.id.ll_ad), this);
+        AppUtils.loadBannerAd(findViewById(R.id.ll_ad), this);
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
@@ -45,7 +44,7 @@ public class DescriptionActivity extends BaseActivity implements ViewPager.OnPag
     }
 
     private void setupPager() {
-        pager = (ViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         pager.addOnPageChangeListener(this);
         findViewById(R.id.rl_daynight).setOnClickListener(this);
         findViewById(R.id.rl_zoomin).setOnClickListener(this);
@@ -75,7 +74,7 @@ public class DescriptionActivity extends BaseActivity implements ViewPager.OnPag
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Description Activity");
@@ -152,7 +151,7 @@ public class DescriptionActivity extends BaseActivity implements ViewPager.OnPag
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_description);
-        AppUtils.loadBannerAd((RelativeLayout) findViewById(R.id.adViewtop), this);
+        AppUtils.loadBannerAd(findViewById(R.id.adViewtop), this);
         readIntentExtras();
         setupToolbar();
         nightMode = DownloadUtils.isNightMode(this);

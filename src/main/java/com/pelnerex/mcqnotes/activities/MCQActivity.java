@@ -12,7 +12,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -75,7 +74,7 @@ public class MCQActivity extends BaseActivity implements View.OnClickListener,
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mcq);
 
-        AppUtils.showBannerAd(((RelativeLayout) findViewById(R.id.adViewtop)), this);
+        AppUtils.showBannerAd(findViewById(R.id.adViewtop), this);
 
         readIntent();
         setupActionBar();
@@ -308,15 +307,15 @@ public class MCQActivity extends BaseActivity implements View.OnClickListener,
 
     private void bindViews()
     {
-        titleView = (TextView) findViewById(com.adssdk.R.id.title);
-        timeView = (TextView) findViewById(R.id.tv_time);
-        attemptView = (TextView) findViewById(R.id.tv_attempt);
-        queIndexView = (TextView) findViewById(R.id.tv_que_index);
-        queImageView = (WebImageView) findViewById(R.id.wi_que);
-        optionAView = (WebImageView) findViewById(R.id.wi_opt_a);
-        optionBView = (WebImageView) findViewById(R.id.wi_opt_b);
-        optionCView = (WebImageView) findViewById(R.id.wi_opt_c);
-        optionDView = (WebImageView) findViewById(R.id.wi_opt_d);
+        titleView = findViewById(com.adssdk.R.id.title);
+        timeView = findViewById(R.id.tv_time);
+        attemptView = findViewById(R.id.tv_attempt);
+        queIndexView = findViewById(R.id.tv_que_index);
+        queImageView = findViewById(R.id.wi_que);
+        optionAView = findViewById(R.id.wi_opt_a);
+        optionBView = findViewById(R.id.wi_opt_b);
+        optionCView = findViewById(R.id.wi_opt_c);
+        optionDView = findViewById(R.id.wi_opt_d);
         descView = findViewById(R.id.rl_desc);
         findViewById(R.id.rl_prev).setOnClickListener(this);
         findViewById(R.id.rl_desc).setOnClickListener(this);
@@ -500,7 +499,7 @@ public class MCQActivity extends BaseActivity implements View.OnClickListener,
         optionCView.setBackgroundColor(Color.WHITE);
         optionDView.setBackgroundColor(Color.WHITE);
         // The explanation button shows only when the question has a description.
-        descView.setVisibility((AppUtils.isNotEmpty(bean.getDesc()) ? View.VISIBLE : View.GONE));
+        descView.setVisibility(AppUtils.isNotEmpty(bean.getDesc()) ? View.VISIBLE : View.GONE);
         updateBookmarkIcon();
     }
 

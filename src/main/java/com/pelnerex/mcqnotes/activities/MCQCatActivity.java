@@ -7,7 +7,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -47,7 +46,7 @@ public class MCQCatActivity extends BaseActivity implements CategoryAdapter.OnIt
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mcq_cat);
 
-        AppUtils.showBannerAd(((RelativeLayout) findViewById(R.id.adViewtop)), this);
+        AppUtils.showBannerAd(findViewById(R.id.adViewtop), this);
 
         readIntent();
         setupActionBar();
@@ -158,8 +157,8 @@ public class MCQCatActivity extends BaseActivity implements CategoryAdapter.OnIt
 
     private void bindViews()
     {
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        emptyView = (TextView) findViewById(R.id.tv_no_data);
+        progressBar = findViewById(R.id.progress_bar);
+        emptyView = findViewById(R.id.tv_no_data);
     }
 
     private void openSubCategory(int position)
@@ -197,7 +196,7 @@ public class MCQCatActivity extends BaseActivity implements CategoryAdapter.OnIt
 
     private void showList()
     {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(new CategoryAdapter(this, items, this, imageId));
         progressBar.setVisibility(View.GONE);

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -31,7 +30,7 @@ public class PlayActivity extends BaseActivity implements PlayLevelAdapter.Level
     }
 
     private void setupRecycler() {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         levelAdapter = new PlayLevelAdapter(this);
         recyclerView.setAdapter(levelAdapter);
@@ -61,7 +60,7 @@ public class PlayActivity extends BaseActivity implements PlayLevelAdapter.Level
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mcq_cat);
-        AppUtils.loadBannerAd((RelativeLayout) findViewById(R.id.adViewtop), this);
+        AppUtils.loadBannerAd(findViewById(R.id.adViewtop), this);
         setupActionBar();
         setupRecycler();
     }

@@ -7,7 +7,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -89,10 +88,10 @@ public class ResultActivity extends AdsAppCompactActivity {
     private void setupCircles() {
         // This R is com.adssdk.R, which the import brings in. App resources are named with
         // latest.banglagk.R in full.
-        titleView = (TextView) findViewById(R.id.title);
-        correctCircle = (CircleDisplay) findViewById(latest.banglagk.R.id.cd_correct);
-        wrongCircle = (CircleDisplay) findViewById(latest.banglagk.R.id.cd_wrong);
-        skippedCircle = (CircleDisplay) findViewById(latest.banglagk.R.id.cd_skipped);
+        titleView = findViewById(R.id.title);
+        correctCircle = findViewById(latest.banglagk.R.id.cd_correct);
+        wrongCircle = findViewById(latest.banglagk.R.id.cd_wrong);
+        skippedCircle = findViewById(latest.banglagk.R.id.cd_skipped);
 
         correctCircle.setColor(Color.GREEN);
         styleCircle(correctCircle);
@@ -126,8 +125,8 @@ public class ResultActivity extends AdsAppCompactActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(latest.banglagk.R.layout.activity_result);
-        AppUtils.loadNativeAd(this, (RelativeLayout) findViewById(latest.banglagk.R.id.rl_native_ads), false, R.layout.ads_native_unified_card);
-        AppUtils.loadBannerAd((RelativeLayout) findViewById(latest.banglagk.R.id.adViewtop), ResultActivity.this);
+        AppUtils.loadNativeAd(this, findViewById(latest.banglagk.R.id.rl_native_ads), false, R.layout.ads_native_unified_card);
+        AppUtils.loadBannerAd(findViewById(latest.banglagk.R.id.adViewtop), ResultActivity.this);
         readIntent();
         setupCircles();
         showResults();

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -104,8 +103,8 @@ public class ResultListActivity extends BaseActivity implements ResultAdapter.Re
     }
 
     private void bindViews() {
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        emptyView = (TextView) findViewById(R.id.tv_no_data);
+        progressBar = findViewById(R.id.progress_bar);
+        emptyView = findViewById(R.id.tv_no_data);
     }
 
     @Override
@@ -147,7 +146,7 @@ public class ResultListActivity extends BaseActivity implements ResultAdapter.Re
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mcq_cat);
-        AppUtils.loadBannerAd((RelativeLayout) findViewById(R.id.adViewtop), this);
+        AppUtils.loadBannerAd(findViewById(R.id.adViewtop), this);
         readIntent();
         setupActionBar();
         bindViews();
@@ -173,7 +172,7 @@ public class ResultListActivity extends BaseActivity implements ResultAdapter.Re
         // The adapter and layout manager are created only once. Later loads only notify, and the
         // progress bar is hidden on the first load.
         if (adapter == null) {
-            RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+            RecyclerView recyclerView = findViewById(R.id.recycler_view);
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
             adapter = new ResultAdapter(results, this);
             recyclerView.setAdapter(adapter);

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -41,12 +40,12 @@ public class SubActivity extends BaseActivity implements CategoryAdapter.OnItemC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mcq_cat);
-        AppUtils.loadBannerAd((RelativeLayout) findViewById(R.id.adViewtop), this);
+        AppUtils.loadBannerAd(findViewById(R.id.adViewtop), this);
         readIntent();
         getSupportActionBar().setTitle(title);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        emptyView = (TextView) findViewById(R.id.tv_no_data);
+        progressBar = findViewById(R.id.progress_bar);
+        emptyView = findViewById(R.id.tv_no_data);
         new LoadNotesTask().execute();
     }
 
@@ -98,7 +97,7 @@ public class SubActivity extends BaseActivity implements CategoryAdapter.OnItemC
             super.onPostExecute(aVoid);
             progressBar.setVisibility(View.GONE);
             if (items.size() > 0) {
-                RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+                RecyclerView recyclerView = findViewById(R.id.recycler_view);
                 recyclerView.setLayoutManager(new LinearLayoutManager(SubActivity.this));
                 recyclerView.setAdapter(new CategoryAdapter(SubActivity.this, items, SubActivity.this, imageId));
             } else emptyView.setVisibility(View.VISIBLE);

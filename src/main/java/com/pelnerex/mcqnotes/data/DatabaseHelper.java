@@ -437,11 +437,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public void setBookmarked(int id, boolean bookmarked) {
         ContentValues mcqValues = new ContentValues(2);
-        int value = bookmarked ? (bookmarkedValue):(unbookmarkedValue);
+        int value = bookmarked ? bookmarkedValue : unbookmarkedValue;
         mcqValues.put(isBookmarkedColumn, value);
         // The bookmark time is stored in epoch milliseconds so bookmarks can be ordered by when
         // they were set. It is reset to 0 on removal.
-        long bookmarkTime = bookmarked ? (System.currentTimeMillis()):(0);
+        long bookmarkTime = bookmarked ? System.currentTimeMillis() : 0;
         mcqValues.put(bookmarkTimeColumn, bookmarkTime);
         db.update(mcqListTable, mcqValues, idColumn + "=" + id, null);
     }
@@ -651,7 +651,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 mcqDataBean.setOptDImage(cursor.getString(cursor.getColumnIndex(optionDImageColumn)));
                 mcqDataBean.setAns(cursor.getString(cursor.getColumnIndex(answerColumn)));
                 // A row counts as bookmarked only when is_bookmarked equals bookmarkedValue (1).
-                mcqDataBean.setBookmarked(cursor.getInt(cursor.getColumnIndex(isBookmarkedColumn)) == (bookmarkedValue));
+                mcqDataBean.setBookmarked(cursor.getInt(cursor.getColumnIndex(isBookmarkedColumn)) == bookmarkedValue);
                 mcqDataBeans.add(mcqDataBean);
             } while (cursor.moveToNext());
         }

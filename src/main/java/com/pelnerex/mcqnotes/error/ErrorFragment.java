@@ -29,9 +29,9 @@ public class ErrorFragment extends DialogFragment {
     TextView secondMessageView;
 
     private void bindViews() {
-        this.firstMessageView = (TextView) this.rootView.findViewById(R.id.tv_first_error_message);
-        this.secondMessageView = (TextView) this.rootView.findViewById(R.id.tv_second_error_message);
-        ImageView topImage = (ImageView) this.rootView.findViewById(R.id.iv_error_top_image);
+        this.firstMessageView = this.rootView.findViewById(R.id.tv_first_error_message);
+        this.secondMessageView = this.rootView.findViewById(R.id.tv_second_error_message);
+        ImageView topImage = this.rootView.findViewById(R.id.iv_error_top_image);
         // Needs both text views bound first, because setErrorType writes to them.
         setErrorType(this.errorType);
     }

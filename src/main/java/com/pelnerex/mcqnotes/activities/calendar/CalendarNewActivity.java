@@ -11,7 +11,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.pelnerex.mcqnotes.NotesMcqApplication;
@@ -110,7 +109,7 @@ public class CalendarNewActivity extends BaseActivity implements OnClickListener
         for (int i = 0; i < size; i++) {
             // split[0] is the month, split[1] the day and split[2] the year, which is why the
             // indices are reordered for CalendarDay.from, whose months count from 0.
-            String[] split = ((String) this.savedDates.get(i)).split("-");
+            String[] split = this.savedDates.get(i).split("-");
             try {
                 this.dates.add(CalendarDay.from(Integer.parseInt(split[2]), Integer.parseInt(split[0]) - 1, Integer.parseInt(split[1])));
             } catch (Exception e) {
@@ -121,7 +120,7 @@ public class CalendarNewActivity extends BaseActivity implements OnClickListener
     }
 
     private void setupCalendar() {
-        this.calendarView = (MaterialCalendarView) findViewById(R.id.materialCalendarView);
+        this.calendarView = findViewById(R.id.materialCalendarView);
         this.selectedDay = CalendarDay.today();
         this.calendarView.setDateSelected(this.selectedDay, true);
         updateDateString(CalendarDay.today());
@@ -213,7 +212,7 @@ public class CalendarNewActivity extends BaseActivity implements OnClickListener
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_calender);
-        AppUtils.loadBannerAd((RelativeLayout) findViewById(R.id.adViewtop), this);
+        AppUtils.loadBannerAd(findViewById(R.id.adViewtop), this);
         setupActionBar();
         setupViews();
     }
