@@ -1,6 +1,5 @@
 package com.pelnerex.mcqnotes.activities;
 
-import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -36,10 +35,6 @@ public class BookmarkQueActivity extends BaseActivity implements BookmarkAdapter
     private TextView noDataView;
 
     private void initDatabase() {
-        Intent intent = getIntent();
-        if (intent != null) {
-            intent.getIntExtra("8", 0);
-        }
         database = NotesMcqApplication.getInstance().getDatabaseHelper();
     }
 
@@ -57,8 +52,7 @@ public class BookmarkQueActivity extends BaseActivity implements BookmarkAdapter
         // The adapter is created only on the first successful load. Later loads only notify it,
         // and the progress bar is hidden only that first time.
         if (adapter == null) {
-            RecyclerView recyclerView;
-            recyclerView = findViewById(R.id.recycler_view);
+            RecyclerView recyclerView = findViewById(R.id.recycler_view);
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
             adapter = new BookmarkAdapter(bookmarkedQuestions, this, this);
             recyclerView.setAdapter(adapter);

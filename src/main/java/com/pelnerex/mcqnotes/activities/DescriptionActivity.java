@@ -131,15 +131,7 @@ public class DescriptionActivity extends BaseActivity implements ViewPager.OnPag
         // written to the database.
         boolean favourite = items.get(currentIndex).isFav();
         setBookmarkIcon(!favourite);
-        items.get(currentIndex).setImg1(items.get(currentIndex).getImg1());
-        items.get(currentIndex).setImg2(items.get(currentIndex).getImg2());
-        items.get(currentIndex).setImg3(items.get(currentIndex).getImg3());
-        items.get(currentIndex).setContent1(items.get(currentIndex).getContent1());
-        items.get(currentIndex).setContent2(items.get(currentIndex).getContent2());
-        items.get(currentIndex).setContent3(items.get(currentIndex).getContent3());
-        items.get(currentIndex).setNotes_id(items.get(currentIndex).getNotes_id());
         items.get(currentIndex).setFav(!favourite);
-        items.get(currentIndex).setId(items.get(currentIndex).getId());
 
         refreshPager();
 

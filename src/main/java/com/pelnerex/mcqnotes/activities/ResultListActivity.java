@@ -116,8 +116,6 @@ public class ResultListActivity extends BaseActivity implements ResultAdapter.Re
             return;
         }
         Intent intent;
-        String extraKey;
-        int extraValue;
 
         // No "id" or "play" extra is passed when viewing, so ResultActivity neither saves the
         // result again nor changes the unlocked level.
@@ -127,18 +125,15 @@ public class ResultListActivity extends BaseActivity implements ResultAdapter.Re
             intent.putExtra("time", data.getTime());
             intent.putExtra("correct", data.getCorrect());
             intent.putExtra("wrong", data.getWrong());
-            extraKey = "skip";
-            extraValue = data.getSkip();
+            intent.putExtra("skip", data.getSkip());
         } else {
             intent = new Intent(ResultListActivity.this, MCQActivity.class);
             intent.putExtra("query", data.getQuery());
             intent.putExtra("title", data.getTitle());
             intent.putExtra("parent_title", screenTitle);
             // A retake passes the category id under "id", not the result's own id.
-            extraKey = "id";
-            extraValue = categoryId;
+            intent.putExtra("id", categoryId);
         }
-        intent.putExtra(extraKey, extraValue);
         startActivity(intent);
     }
 

@@ -49,8 +49,7 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ResultView
 
     @Override
     public ResultViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_result_list, viewGroup, false);
-        return new ResultViewHolder(inflate);
+        return new ResultViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_result_list, viewGroup, false));
     }
 
     @Override

@@ -8,7 +8,6 @@ public class DesListData {
     private int modelId;
     private String img1, img2, img3;
     private String content1, content2, content3;
-    private int notes_id;
     private boolean fav;
 
     public int getId() {
@@ -73,14 +72,6 @@ public class DesListData {
 
     public void setContent3(String content3) {
         this.content3 = content3;
-    }
-
-    public int getNotes_id() {
-        return notes_id;
-    }
-
-    public void setNotes_id(int notes_id) {
-        this.notes_id = notes_id;
     }
 
     public boolean isFav() {

@@ -149,8 +149,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if(dateFormat == null){
             dateFormat = new SimpleDateFormat("dd MMM yyyy HH:mm: aa");
         }
-        Date date = new Date(millis);
-        return dateFormat.format(date);
+        return dateFormat.format(new Date(millis));
     }
 
     @Override
@@ -429,10 +428,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     private String formatDuration(long duration){
         // Whole minutes plus leftover seconds. For example, 125000 ms gives "2 min ,5 sec".
-        String result = TimeUnit.MILLISECONDS.toMinutes(duration) +
+        return TimeUnit.MILLISECONDS.toMinutes(duration) +
                 " min ," +
                 ((duration/1000) != 0 ? ((duration/1000) % 60) : 0) + " sec";
-        return result;
     }
 
     public void setBookmarked(int id, boolean bookmarked) {

@@ -2,7 +2,6 @@ package com.pelnerex.mcqnotes.activities.calendar;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -22,7 +21,6 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Locale;
@@ -47,9 +45,6 @@ public class CalendarNewActivity extends BaseActivity implements OnClickListener
      * where the calendar can be touched.
      */
     class LoadDatesTask extends AsyncTask<Void, Void, Void> {
-        LoadDatesTask() {
-        }
-
         @Override
         protected Void doInBackground(Void... params) {
             CalendarNewActivity.this.notesRepository.runTransactionLogged(new Callable<Object>() {
@@ -75,9 +70,6 @@ public class CalendarNewActivity extends BaseActivity implements OnClickListener
      * params[0] is the date string, in the same form that parseDates reads back.
      */
     class SaveDateTask extends AsyncTask<String, Void, Void> {
-        SaveDateTask() {
-        }
-
         @Override
         protected Void doInBackground(final String... params) {
             CalendarNewActivity.this.notesRepository.runTransactionLogged(new Callable<Object>() {
@@ -103,7 +95,6 @@ public class CalendarNewActivity extends BaseActivity implements OnClickListener
     // Stored dates are in MM-dd-yyyy form.
     private void parseDates() {
         int size = this.savedDates.size();
-        new ColorDrawable(-16711936);
         this.dates = new HashSet<>();
         // The set is rebuilt on each load, so a date listed twice is marked only once.
         for (int i = 0; i < size; i++) {
@@ -153,8 +144,6 @@ public class CalendarNewActivity extends BaseActivity implements OnClickListener
     }
 
     private void setupViews() {
-        System.currentTimeMillis();
-        new SimpleDateFormat("MM-dd-yyyy");
         findViewById(R.id.btn_test).setOnClickListener(this);
         setupCalendar();
     }
@@ -170,13 +159,8 @@ public class CalendarNewActivity extends BaseActivity implements OnClickListener
     private void updateDateString(CalendarDay day) {
         // The English locale keeps the digits ASCII on every device. The zero padding produces the
         // MM-dd-yyyy form that parseDates splits.
-        Locale locale = Locale.ENGLISH;
-        Object[] objArr = new Object[3];
         // CalendarDay counts months from 0; the string counts them from 1.
-        objArr[0] = Integer.valueOf(day.getMonth() + 1);
-        objArr[1] = Integer.valueOf(day.getDay());
-        objArr[2] = Integer.valueOf(day.getYear());
-        this.selectedDateString = String.format(locale, "%02d-%02d-%04d", objArr);
+        this.selectedDateString = String.format(Locale.ENGLISH, "%02d-%02d-%04d", day.getMonth() + 1, day.getDay(), day.getYear());
     }
 
     // The selected day is left undecorated; a previously hidden day gets its mark back.
@@ -203,7 +187,7 @@ public class CalendarNewActivity extends BaseActivity implements OnClickListener
     public void onClick(View view) {
         if (view.getId() == R.id.btn_test) {
             // The test opens without waiting for the insert to finish.
-            new SaveDateTask().execute(new String[]{this.selectedDateString});
+            new SaveDateTask().execute(this.selectedDateString);
             openTest(this.selectedDateString);
         }
     }
@@ -239,6 +223,6 @@ public class CalendarNewActivity extends BaseActivity implements OnClickListener
     protected void onResume() {
         super.onResume();
         // Runs on every resume, so a date saved before a test is marked on return.
-        new LoadDatesTask().execute(new Void[0]);
+        new LoadDatesTask().execute();
     }
 }
