@@ -94,6 +94,13 @@ public abstract class AppTest {
         return toolbar.getMenu().findItem(id);
     }
 
+    /**
+     * The drawable that the screen's bookmark menu item shows.
+     */
+    protected static int bookmarkIcon(Activity screen) {
+        return shadowOf(menuItem(screen, R.id.action_bookmark).getIcon()).getCreatedFromResId();
+    }
+
     protected <T extends Activity> T start(Class<T> screen, Intent intent) {
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         settle();

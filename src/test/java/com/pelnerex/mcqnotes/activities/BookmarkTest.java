@@ -23,10 +23,6 @@ import latest.banglagk.R;
 
 public class BookmarkTest extends AppTest {
 
-    private static int bookmarkIcon(Activity quiz) {
-        return shadowOf(menuItem(quiz, R.id.action_bookmark).getIcon()).getCreatedFromResId();
-    }
-
     private static int listed(Activity bookmarks) {
         return ((RecyclerView) bookmarks.findViewById(R.id.recycler_view)).getAdapter().getItemCount();
     }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -36,10 +35,6 @@ public class NotesTest extends AppTest {
 
     private static int currentPage(DescriptionActivity notePages) {
         return ((ViewPager) notePages.findViewById(R.id.pager)).getCurrentItem();
-    }
-
-    private static int bookmarkIcon(Activity screen) {
-        return shadowOf(menuItem(screen, R.id.action_bookmark).getIcon()).getCreatedFromResId();
     }
 
     /**
